@@ -33,11 +33,13 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.a.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +68,7 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
     int screenWidth, screenHeight;
     LinearLayout holdLayout;
     RecyclerView recommendList;
-    com.google.android.gms.ads.g interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     private AdView adView;
     public int retryCount = 0;
     RecommendAdapter recommendAdapter;
@@ -76,10 +78,10 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
         if (AppState.showAds(FinalScreenActivity.this)) {
             try {
                 // When interstitialAd is null, because ads were off during onCreate but are on
-                // now, the exception path finishes directly. The branch calling c() does not
-                // finish, so leaving the screen then depends on the listener's a() callback.
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                // now, the exception path finishes directly. The branch calling show() does not
+                // finish, so leaving the screen then depends on the listener's onAdClosed() callback.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     finish();
                 }
@@ -97,9 +99,9 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.share_layout);
 
         activityContext = this;
-        s().a("Share Image");
-        s().d(true);
-        s().e(true);
+        getSupportActionBar().setTitle("Share Image");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -108,33 +110,33 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
         screenHeight = metrics.heightPixels;
 
         if (AppState.showAds(this)) {
-            interstitialAd = new g(this);
-            interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-            d adRequest = new d.a_2().a();
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Begin loading your interstitial.
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.b_2() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void a() {
-                    // This is the only place the screen finishes after the back press took the c()
+                public void onAdClosed() {
+                    // This is the only place the screen finishes after the back press took the show()
                     // branch.
                     finish();
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void e() {
+                public void onAdLeftApplication() {
                 }
             });
         }
@@ -290,8 +292,8 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
         if (AppState.showAds(this)) {
             // The banner is requested again on every resume while ads are enabled.
             adView = (AdView) findViewById(R.id.adView);
-            d adRequest = new d.a_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
 
@@ -359,36 +361,36 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
         }
     };
 
-    public class RecommendAdapter extends RecyclerView.g<RecommendAdapter.RecommendViewHolder> {
+    public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.RecommendViewHolder> {
 
         public RecommendAdapter(Context context) {
         }
 
         @Override
-        public RecommendViewHolder b(ViewGroup parent, int viewType) {
+        public RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row, parent, false);
             return new RecommendViewHolder(itemView);
         }
 
         @Override
-        public void b(RecommendViewHolder holder, int position) {
-            // The bind reads AppState.appInfos directly, so the row count from a() and the data
+        public void onBindViewHolder(RecommendViewHolder holder, int position) {
+            // The bind reads AppState.appInfos directly, so the row count from getItemCount() and the data
             // here come from the same list.
             holder.labelView.setText(AppState.appInfos.get(position).getTitle());
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            c.a.a.d url = h.c(getApplicationContext()).a(AppState.appInfos.get(position).getImageUrl().toString());
-            url.b_5(R.mipmap.ic_launcher);
-            url.a_8(R.mipmap.ic_launcher);
-            url.a(holder.imageView);
+            RequestBuilder<Drawable> url = Glide.with(getApplicationContext()).load(AppState.appInfos.get(position).getImageUrl().toString());
+            url.placeholder(R.mipmap.ic_launcher);
+            url.error(R.mipmap.ic_launcher);
+            url.into(holder.imageView);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The item count tracks the shared list at call time; the adapter keeps no copy of it.
             return AppState.appInfos.size();
         }
 
-        public class RecommendViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+        public class RecommendViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public TextView labelView;
             ImageView imageView;
             RelativeLayout contentCard;
@@ -425,7 +427,7 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.appInfos.get(n()).getLink())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppState.appInfos.get(getAdapterPosition()).getLink())));
                 } catch (Exception ex) {
                     Log.e("Error ", "Final Screen Catch error");
                 }
@@ -537,7 +539,7 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
                     if (position == items.size() - 1) {
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("image/*");
-                        Uri uri = FileProvider.a(FinalScreenActivity.this,
+                        Uri uri = FileProvider.getUriForFile(FinalScreenActivity.this,
                                 getPackageName() + ".provider", new File(AppState.imagePath));
                         i.putExtra(Intent.EXTRA_TEXT, "Lets try : Photo Grid Mixer \n" + Html.fromHtml("" + "https://play.google.com/store/apps/details?id=com.evrorex.photogridmixer"));
                         i.putExtra(Intent.EXTRA_STREAM, uri);
@@ -547,7 +549,7 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
                         i.setPackage(items.get(position)
                                 .getPackageName());
                         i.setType("image/*");
-                        Uri uri = FileProvider.a(FinalScreenActivity.this,
+                        Uri uri = FileProvider.getUriForFile(FinalScreenActivity.this,
                                 getPackageName() + ".provider", new File(AppState.imagePath));
                         i.putExtra(Intent.EXTRA_TEXT, "Lets try : Photo Grid Mixer \n" + Html.fromHtml("" + "https://play.google.com/store/apps/details?id=com.evrorex.photogridmixer"));
                         i.putExtra(Intent.EXTRA_STREAM, uri);

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evrorex.photogridmixer.Showcase.MaterialShowcaseView;
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void askStoragePermission() {
         PermissionListener permissionListener = new PermissionListener() {
             @Override
-            public void a() {
+            public void onPermissionGranted() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         showTutorial(tag);
@@ -134,9 +134,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         };
         TedPermission.Builder bVar = TedPermission.with(this)
                 .setPermissionListener(permissionListener)
-                .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
-        bVar.a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        bVar.b();
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
+        bVar.setPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        bVar.check();
     }
 
     /**
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (AppState.moreApps != null && AppState.moreApps.size() >= 4) {
 
                 Log.e("size", "" + AppState.moreApps.size());
-                Myapplication.imageLoader.displayImage(AppState.moreApps.get(0).getIconUrl(), icon1);
+                Myapplication.imageLoader.displayImage(AppState.moreApps.get(0).getImageUrl(), icon1);
                 // All four icons share the single pulseAnimation instance built in onCreate.
                 icon1.startAnimation(pulseAnimation);
                 title1.setText("" + AppState.moreApps.get(0).getTitle());
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-                Myapplication.imageLoader.displayImage(AppState.moreApps.get(1).getIconUrl(), icon2);
+                Myapplication.imageLoader.displayImage(AppState.moreApps.get(1).getImageUrl(), icon2);
                 icon2.startAnimation(pulseAnimation);
                 title2.setText("" + AppState.moreApps.get(1).getTitle());
                 icon2.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-                Myapplication.imageLoader.displayImage(AppState.moreApps.get(2).getIconUrl(), icon3);
+                Myapplication.imageLoader.displayImage(AppState.moreApps.get(2).getImageUrl(), icon3);
                 icon3.startAnimation(pulseAnimation);
                 title3.setText("" + AppState.moreApps.get(2).getTitle());
                 icon3.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-                Myapplication.imageLoader.displayImage(AppState.moreApps.get(3).getIconUrl(), icon4);
+                Myapplication.imageLoader.displayImage(AppState.moreApps.get(3).getImageUrl(), icon4);
                 icon4.startAnimation(pulseAnimation);
                 title4.setText("" + AppState.moreApps.get(3).getTitle());
                 icon4.setOnClickListener(new View.OnClickListener() {
@@ -316,16 +316,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
         TabLayout.Tab firstTab = tabLayout.newTab();
-        firstTab.b("Collage Frames");
-        tabLayout.a(firstTab);
+        firstTab.setText("Collage Frames");
+        tabLayout.addTab(firstTab);
 
         TabLayout.Tab secondTab = tabLayout.newTab();
-        secondTab.b("More Apps [AD]");
-        tabLayout.a(secondTab);
+        secondTab.setText("More Apps [AD]");
+        tabLayout.addTab(secondTab);
 
         TabLayout.Tab thirdTab = tabLayout.newTab();
-        thirdTab.b("Album");
-        tabLayout.a(thirdTab);
+        thirdTab.setText("Album");
+        tabLayout.addTab(thirdTab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -340,23 +340,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count is taken from the tab count. Every tab position therefore needs a
         // matching case in TabPagerAdapter, which covers only 0 to 2.
-        TabPagerAdapter adapter = new TabPagerAdapter(o(), tabLayout.getTabCount());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 // The mixer button is only shown on the first tab
-                if (tab.c() != 0) {
+                if (tab.getPosition() != 0) {
                     fabButton.setVisibility(View.GONE);
                 } else {
                     fabButton.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return true;
         } else if (id == R.id.ad_button) {
             // Each tap creates a new progress dialog, ad instance and listener. The dialog cannot
-            // be cancelled and is dismissed only in S() or onRewardedVideoAdFailedToLoad.
+            // be cancelled and is dismissed only in onRewardedVideoAdOpened() or onRewardedVideoAdFailedToLoad.
             if (AppState.isOnline(MainActivity.this)) {
                 loadingDialog = new ProgressDialog(this);
                 loadingDialog.setCancelable(false);
@@ -413,24 +413,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
                 rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                     @Override
-                    public void U() {
+                    public void onRewardedVideoStarted() {
 
                     }
 
                     @Override
-                    public void V() {
+                    public void onRewardedVideoAdClosed() {
 
                     }
 
                     @Override
-                    public void Z() {
-                        if (rewardedAd.N()) {
-                            rewardedAd.B();
+                    public void onRewardedVideoAdLoaded() {
+                        if (rewardedAd.isLoaded()) {
+                            rewardedAd.show();
                         }
                     }
 
                     @Override
-                    public void S() {
+                    public void onRewardedVideoAdOpened() {
                         loadingDialog.dismiss();
                     }
 
@@ -440,12 +440,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void p() {
+                    public void onRewardedVideoAdLeftApplication() {
 
                     }
 
                     @Override
-                    public void q() {
+                    public void onRewardedVideoCompleted() {
 
                     }
 
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Creates a new fragment for each position requested. Any position outside 0 to 2 returns
      * null, so tabCount must not exceed 3.
      */
-    public class TabPagerAdapter extends j {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         int tabCount;
 
         public TabPagerAdapter(FragmentManager fm, int tabCount) {
@@ -481,12 +481,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     TemplateFragment tab1 = new TemplateFragment();
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ShowcaseSequence sequence = new ShowcaseSequence(MainActivity.this, i);
             sequence.setOnItemShownListener(new ShowcaseSequence.OnItemShownListener() {
                 @Override
-                public void onShow(MaterialShowcaseView itemView, int position) {
+                public void onShowcaseShown(MaterialShowcaseView itemView, int position) {
                 }
             });
             sequence.setConfig(config);

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -42,8 +43,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.a.a.d;
-import c.a.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.evrorex.photogridmixer.Showcase.MaterialShowcaseView;
 import com.evrorex.photogridmixer.Showcase.ShowcaseConfig;
@@ -145,7 +146,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             public void onColorChanged(int color, Boolean stateChanged) {
             }
             @Override
-            public void onColorChanged(int color) {
+            public void onColorSelected(int color) {
                 currentColor = color;
                 textColor = currentColor;
                 editText.setTextColor(currentColor);
@@ -386,7 +387,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mixer);
-        s().i();
+        getSupportActionBar().hide();
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -786,7 +787,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             config.setDelay(200);
             // The sequence is keyed by the class simple name held in tag.
             ShowcaseSequence sequence = new ShowcaseSequence(this, id);
-            sequence.setListener(new ShowcaseSequence.ShowcaseListener() {
+            sequence.setOnItemShownListener(new ShowcaseSequence.OnItemShownListener() {
                 @Override
                 public void onShowcaseShown(MaterialShowcaseView showcaseView, int position) {
 
@@ -794,13 +795,13 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             });
             sequence.setConfig(config);
 
-            sequence.addShowcase(findViewById(R.id.action_select_image),
+            sequence.addSequenceItem(findViewById(R.id.action_select_image),
                     "Select image from Camera (or) Gallery",
                     getResources().getString(R.string.addphoto), nextLabel);
-            sequence.addShowcase(findViewById(R.id.action_themes),
+            sequence.addSequenceItem(findViewById(R.id.action_themes),
                     "Select backgrounds from the list",
                     getResources().getString(R.string.addphoto1), nextLabel);
-            sequence.addShowcase(findViewById(R.id.action_stickers),
+            sequence.addSequenceItem(findViewById(R.id.action_stickers),
                     "Add stickers on photo",
                     getResources().getString(R.string.addphoto2), "CONTINUE");
             sequence.start();
@@ -916,11 +917,11 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onClick(View view) {
-                Toast.makeText(view.getContext(), "Clicked Position = " + s(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), "Clicked Position = " + getAdapterPosition(), Toast.LENGTH_SHORT).show();
                 // A font pick takes effect only while the field holds text; otherwise only the
                 // toast appears.
                 if(editText.getText().toString().length()!=0) {
-                    textTypeface = Typeface.createFromAsset(getAssets(), fontPaths[s()]);
+                    textTypeface = Typeface.createFromAsset(getAssets(), fontPaths[getAdapterPosition()]);
                     editText.setTypeface(textTypeface, textStyle);
                 }
             }
@@ -938,10 +939,10 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(StickerViewHolder holder, int position) {
             holder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-            d request = h.c(context).a(Integer.valueOf(stickers[position]));
-            request.b_5(R.mipmap.ic_launcher);
-            request.a_8(R.mipmap.ic_launcher);
-            request.a(holder.iconView);
+            RequestBuilder<Drawable> request = Glide.with(context).load(Integer.valueOf(stickers[position]));
+            request.placeholder(R.mipmap.ic_launcher);
+            request.error(R.mipmap.ic_launcher);
+            request.into(holder.iconView);
         }
 
         @Override
@@ -981,7 +982,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
                 // The sticker is decoded at full resource resolution and placed as a
                 // half-screen-width square layer. The panel then closes and menu item 0 is
                 // unchecked.
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickers[s()]);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickers[getAdapterPosition()]);
 
                 clearSelection();
                 RelativeLayout layout = new StickerLayout(getApplicationContext(), bitmap, screenWidth / 2, screenWidth / 2);
@@ -1011,10 +1012,10 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(ThemeViewHolder holder, int position) {
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            d request = h.c(context).a(backgrounds[position]);
-            request.b_5(R.mipmap.ic_launcher);
-            request.a_8(R.mipmap.ic_launcher);
-            request.a(holder.imageView);
+            RequestBuilder<Drawable> request = Glide.with(context).load(backgrounds[position]);
+            request.placeholder(R.mipmap.ic_launcher);
+            request.error(R.mipmap.ic_launcher);
+            request.into(holder.imageView);
         }
 
         @Override
@@ -1058,7 +1059,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // Picking a theme only swaps the canvas background and leaves all layers in place.
-                mainBlock.setBackgroundResource(backgrounds[n()]);
+                mainBlock.setBackgroundResource(backgrounds[getAdapterPosition()]);
 
                 themesLayout.setVisibility(View.GONE);
                 themesOpen = false;

@@ -28,13 +28,13 @@ public class Myapplication extends android.app.Application
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
-        builder.a(R.drawable.gradient_1);
-        builder.b(R.drawable.gradient_1);
-        builder.c(R.drawable.gradient_1);
+        builder.showImageOnLoading(R.drawable.gradient_1);
+        builder.showImageForEmptyUri(R.drawable.gradient_1);
+        builder.showImageOnFail(R.drawable.gradient_1);
 
-        builder.a(true);
-        builder.c(true);
-        builder.b(false);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(false);
         DisplayImageOptions defaultOptions = builder.build();
 
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
@@ -42,10 +42,10 @@ public class Myapplication extends android.app.Application
         config.defaultDisplayImageOptions(defaultOptions);
         // 50 * 1024 * 1024 = 52,428,800 bytes, which is 50 MiB, passed to each of the two size
         // setters here.
-        config.b(50 * 1024 * 1024);
-        config.a(50 * 1024 * 1024);
-        config.c(5);
-        config.b();
+        config.memoryCacheSize(50 * 1024 * 1024);
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.threadPoolSize(5);
+        config.denyCacheImageMultipleSizesInMemory();
         ImageLoaderConfiguration configuration = config.build();
 
         imageLoader.init(configuration);

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -43,8 +44,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.a.a.d;
-import c.a.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.evrorex.photogridmixer.Showcase.MaterialShowcaseView;
 import com.evrorex.photogridmixer.Showcase.ShowcaseConfig;
@@ -181,7 +182,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 editText.setTextColor(currentColor);
             }
             @Override
-            public void onColorDismissed(int defaultColor, Boolean b) {
+            public void onColorChanged(int defaultColor, Boolean b) {
 
             }
         });
@@ -222,14 +223,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
             if(pendingImageSlot==1){
                 Log.e("num",""+pendingImageSlot);
-                photoSortrView.clear();
-                photoSortrView.setImage(PreviewActivity.this, selectedBitmap, screenWidth, screenWidth);
+                photoSortrView.clearImages();
+                photoSortrView.loadImage(PreviewActivity.this, selectedBitmap, screenWidth, screenWidth);
                 pendingImageSlot=0;
                 bottomNavigation.getMenu().getItem(1).setChecked(false);
             }else if(pendingImageSlot==2){
                 Log.e("num",""+pendingImageSlot);
-                photoSortrView2.clear();
-                photoSortrView2.setImage(PreviewActivity.this, selectedBitmap, screenWidth, screenWidth);
+                photoSortrView2.clearImages();
+                photoSortrView2.loadImage(PreviewActivity.this, selectedBitmap, screenWidth, screenWidth);
                 pendingImageSlot=0;
                 bottomNavigation.getMenu().getItem(2).setChecked(false);
             }
@@ -273,12 +274,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (pendingImageSlot == 1) {
                         Log.e("num",""+pendingImageSlot);
-                        photoSortrView.setImage(PreviewActivity.this, selectedBitmap, screenWidth, screenWidth);
+                        photoSortrView.loadImage(PreviewActivity.this, selectedBitmap, screenWidth, screenWidth);
                         pendingImageSlot=0;
                         bottomNavigation.getMenu().getItem(1).setChecked(false);
                     }else if(pendingImageSlot==2){
                         Log.e("num",""+pendingImageSlot);
-                        photoSortrView2.setImage(PreviewActivity.this, selectedBitmap, screenWidth, screenWidth);
+                        photoSortrView2.loadImage(PreviewActivity.this, selectedBitmap, screenWidth, screenWidth);
                         pendingImageSlot=0;
                         bottomNavigation.getMenu().getItem(2).setChecked(false);
                     }
@@ -402,7 +403,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        s().i();
+        getSupportActionBar().hide();
         DisplayMetrics dim = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dim);
         screenWidth = dim.widthPixels;
@@ -545,7 +546,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     // The path is stored only when the write succeeds. On failure
                                     // the next screen still opens, with whatever path AppState
                                     // held before.
-                                    AppState.filePath= imagFile.getAbsolutePath();
+                                    AppState.imagePath= imagFile.getAbsolutePath();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -728,8 +729,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Both panes are cleared when the activity goes away.
-        photoSortrView.clear();
-        photoSortrView2.clear();
+        photoSortrView.clearImages();
+        photoSortrView2.clearImages();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -737,8 +738,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         switch (keyCode) {
             // D-pad centre is forwarded to both panes and consumed.
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                photoSortrView.onSelect();
-                photoSortrView2.onSelect();
+                photoSortrView.onCenterKey();
+                photoSortrView2.onCenterKey();
                 return true;
         }
 
@@ -775,11 +776,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(StickerViewHolder holder, int position) {
             holder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-            d requestBuilder = h.c(context)
-                    .a(Integer.valueOf(stickerResources[position]));
-            requestBuilder.b_5(R.mipmap.ic_launcher);
-            requestBuilder.a_8(R.mipmap.ic_launcher);
-            requestBuilder.a(holder.iconView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(Integer.valueOf(stickerResources[position]));
+            requestBuilder.placeholder(R.mipmap.ic_launcher);
+            requestBuilder.error(R.mipmap.ic_launcher);
+            requestBuilder.into(holder.iconView);
         }
 
         @Override
@@ -803,7 +804,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
-                Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), stickerResources[s()]);
+                Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), stickerResources[getAdapterPosition()]);
                 deselectAllStickers();
                 StickerLayout stickerLayout=new StickerLayout(getApplicationContext(),stickerBitmap,screenWidth/2,screenWidth/2);
                 mainBlock.addView(stickerLayout);
@@ -861,11 +862,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onClick(View view) {
-                Toast.makeText(view.getContext(), "Clicked Position = " + s(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), "Clicked Position = " + getAdapterPosition(), Toast.LENGTH_SHORT).show();
                 // A font is adopted only while the field has text. With an empty field,
                 // textTypeface keeps its previous value.
                 if(editText.getText().toString().length()!=0){
-                    textTypeface=Typeface.createFromAsset(getAssets(),fontFiles[s()]);
+                    textTypeface=Typeface.createFromAsset(getAssets(),fontFiles[getAdapterPosition()]);
                     editText.setTypeface(textTypeface,textStyle);
                 }
 
@@ -978,18 +979,18 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
             ShowcaseSequence sequence = new ShowcaseSequence(PreviewActivity.this, moduleId);
 
-            sequence.setListener(new ShowcaseSequence.ShowcaseListener() {
+            sequence.setOnItemShownListener(new ShowcaseSequence.OnItemShownListener() {
                 @Override
-                public void onShowcaseChanged(MaterialShowcaseView showcaseView, int position) {
+                public void onShowcaseShown(MaterialShowcaseView showcaseView, int position) {
                 }
             });
 
             sequence.setConfig(config);
 
-            sequence.addShowcase(findViewById(R.id.action_select_image_one), "Select first image from Camera (or) Gallery", getResources().getString(R.string.addphoto),nextButtonLabel);
-            sequence.addShowcase(findViewById(R.id.action_select_image_two), "Select second image from Camera (or) Gallery", getResources().getString(R.string.addphoto), nextButtonLabel);
-            sequence.addShowcase(findViewById(R.id.action_themes), "Select backgrounds from the list", getResources().getString(R.string.addphoto1), nextButtonLabel);
-            sequence.addShowcase(findViewById(R.id.action_stickers), "Add stickers on photo", getResources().getString(R.string.addphoto2), "CONTINUE");
+            sequence.addSequenceItem(findViewById(R.id.action_select_image_one), "Select first image from Camera (or) Gallery", getResources().getString(R.string.addphoto),nextButtonLabel);
+            sequence.addSequenceItem(findViewById(R.id.action_select_image_two), "Select second image from Camera (or) Gallery", getResources().getString(R.string.addphoto), nextButtonLabel);
+            sequence.addSequenceItem(findViewById(R.id.action_themes), "Select backgrounds from the list", getResources().getString(R.string.addphoto1), nextButtonLabel);
+            sequence.addSequenceItem(findViewById(R.id.action_stickers), "Add stickers on photo", getResources().getString(R.string.addphoto2), "CONTINUE");
 
 
 

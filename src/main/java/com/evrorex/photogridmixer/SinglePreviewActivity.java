@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -42,8 +43,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.a.a.d;
-import c.a.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.evrorex.photogridmixer.Showcase.MaterialShowcaseView;
 import com.evrorex.photogridmixer.Showcase.ShowcaseConfig;
@@ -222,7 +223,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
         ColorPickerDialog dialog = new ColorPickerDialog(SinglePreviewActivity.this, currentColor,
                 new ColorPickerDialog.ColorPickerListener() {
                     @Override
-                    public void onColorPicked(int colorValue) {
+                    public void onColorSelected(int colorValue) {
                        // currentColor is updated only here, so the picker reopens at the last
                        // picked colour even after a palette swatch has changed textColor.
                        currentColor = colorValue;
@@ -449,7 +450,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_singlepreview);
 
-        s().i();
+        getSupportActionBar().hide();
 
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -653,7 +654,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
         frameImage = (ImageView) findViewById(R.id.top_frame_image);
 
-        frameImage.setImageResource(AppState.frameImages[AppState.frameIndex]);
+        frameImage.setImageResource(AppState.frameResources[AppState.frameIndex]);
 
 
 
@@ -894,9 +895,9 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
             ShowcaseSequence sequence = new ShowcaseSequence(this, LOG_TAG);
 
-            sequence.setOnItemShownListener(new ShowcaseSequence.ShowcaseListener() {
+            sequence.setOnItemShownListener(new ShowcaseSequence.OnItemShownListener() {
                 @Override
-                public void onShow(MaterialShowcaseView showcaseView, int itemPosition) {
+                public void onShowcaseShown(MaterialShowcaseView showcaseView, int itemPosition) {
 
                 }
             });
@@ -1016,10 +1017,10 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
             // FIT_XY stretches each sticker to fill its square cell.
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            d request = h.c(context).a(stickerResIds[position]);
-            request.b_5(R.mipmap.ic_launcher);
-            request.a_8(R.mipmap.ic_launcher);
-            request.a(holder.imageView);
+            RequestBuilder<Drawable> request = Glide.with(context).load(stickerResIds[position]);
+            request.placeholder(R.mipmap.ic_launcher);
+            request.error(R.mipmap.ic_launcher);
+            request.into(holder.imageView);
         }
 
         @Override
@@ -1062,7 +1063,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
 
-                Bitmap btm = BitmapFactory.decodeResource(getResources(), stickerResIds[s()]);
+                Bitmap btm = BitmapFactory.decodeResource(getResources(), stickerResIds[getAdapterPosition()]);
 
                 deselectAll();
 
@@ -1134,12 +1135,12 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onClick(View view) {
-                Toast.makeText(view.getContext(), "Clicked Position = " + s(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext(), "Clicked Position = " + getAdapterPosition(), Toast.LENGTH_SHORT).show();
 
                 // A font tap with an empty box changes nothing, and the typeface field keeps its
                 // previous font.
                 if (editText.getText().toString().length() != 0) {
-                     typeface  = Typeface.createFromAsset(getAssets(), fontPaths[s()]);
+                     typeface  = Typeface.createFromAsset(getAssets(), fontPaths[getAdapterPosition()]);
                     editText.setTypeface(typeface,textStyle);
                 }
 

@@ -70,12 +70,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     interstitialAd = null;
                     // Both this callback and the poll can call openMainActivity, and each call
                     // starts MainActivity.
@@ -104,8 +104,8 @@ public class SplashActivity extends AppCompatActivity {
                 tickCount++;
                 handler.post(new Runnable() {
                     public void run() {
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             // The timer is nulled after cancelling, so a later posted check does
                             // not cancel it a second time.
                             if (timer != null) {

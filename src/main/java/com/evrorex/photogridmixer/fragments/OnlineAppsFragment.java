@@ -2,6 +2,7 @@ package com.evrorex.photogridmixer.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -20,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.NoConnectionError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -60,7 +63,7 @@ public class OnlineAppsFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		DisplayMetrics dm = new DisplayMetrics();
-		f().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenHeight = dm.heightPixels;
 		screenWidth = dm.widthPixels;
 
@@ -70,7 +73,7 @@ public class OnlineAppsFragment extends Fragment {
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 
-		boolean isOnline = AppState.isNetworkAvailable(f());
+		boolean isOnline = AppState.isOnline(getActivity());
 
 		if (isOnline == true) {
 			//online
@@ -106,9 +109,9 @@ public class OnlineAppsFragment extends Fragment {
 								Element e = (Element) nList.item(i);
 
 								AppInfo app = new AppInfo();
-								app.setName(getTagText("name", e));
-								app.setUrl(getTagText("url", e));
-								app.setImage(getTagText("image", e));
+								app.setTitle(getTagText("name", e));
+								app.setLink(getTagText("url", e));
+								app.setImageUrl(getTagText("image", e));
 
 								apps.add(app);
 							}
@@ -116,12 +119,12 @@ public class OnlineAppsFragment extends Fragment {
 							// each stage stores one feed and requests the next; the last one fills the list
 							switch (loadStage) {
 								case 0:
-									AppState.primaryApps.clear();
+									AppState.appInfos.clear();
 									ArrayList<AppInfo> topapps = filterNewApps(apps);
 									if (topapps.size() >= 4) {
-										AppState.primaryApps.addAll(topapps);
+										AppState.appInfos.addAll(topapps);
 									} else {
-										AppState.primaryApps.addAll(apps);
+										AppState.appInfos.addAll(apps);
 									}
 									loadStage++;
 									fetchXml(moreAppsUrl);
@@ -137,7 +140,7 @@ public class OnlineAppsFragment extends Fragment {
 									AppState.updateApps.addAll(filterNewApps(apps));
 									layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 									recyclerView.setLayoutManager(layoutManager);
-									OnlineAppsAdapter onlineAppsAdapter = new OnlineAppsAdapter(f(),
+									OnlineAppsAdapter onlineAppsAdapter = new OnlineAppsAdapter(getActivity(),
 											AppState.moreApps, screenWidth, screenHeight);
 									recyclerView.setAdapter(onlineAppsAdapter);
 									progressBar.setVisibility(View.GONE);
@@ -156,7 +159,7 @@ public class OnlineAppsFragment extends Fragment {
 						}
 					}
 				});
-		Volley.newRequestQueue(f()).add(dataRequest);
+		Volley.newRequestQueue(getActivity()).add(dataRequest);
 	}
 
 	private static String getTagText(String sTag, Element eElement) {
@@ -178,13 +181,13 @@ public class OnlineAppsFragment extends Fragment {
 
 		@Override
 		public void onBindViewHolder(OnlineAppsViewHolder onlineAppsViewHolder, int i) {
-			onlineAppsViewHolder.label.setText(items.get(i).getName());
+			onlineAppsViewHolder.label.setText(items.get(i).getTitle());
 
-			c.a.a.d req;
-			req = c.a.a.h.c(context).a(AppState.moreApps.get(i).getImage());
-			req.b_5(R.mipmap.ic_launcher);
-			req.a_8(R.mipmap.ic_launcher);
-			req.a(onlineAppsViewHolder.imageView);
+			RequestBuilder<Drawable> req;
+			req = Glide.with(context).load(AppState.moreApps.get(i).getImageUrl());
+			req.placeholder(R.mipmap.ic_launcher);
+			req.error(R.mipmap.ic_launcher);
+			req.into(onlineAppsViewHolder.imageView);
 		}
 
 		@Override
@@ -229,7 +232,7 @@ public class OnlineAppsFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				String link = items.get(s()).getUrl();
+				String link = items.get(getAdapterPosition()).getLink();
 				Log.e("url", "" + link);
 
 				Intent i = new Intent(Intent.ACTION_VIEW);
@@ -244,9 +247,9 @@ public class OnlineAppsFragment extends Fragment {
 
 		if (apps.size() > 0) {
 			for (int i = 0; i < apps.size(); i++) {
-				String appPackage = apps.get(i).getUrl().split("=")[1];
+				String appPackage = apps.get(i).getLink().split("=")[1];
 				Log.e("info ", "URl==>" + appPackage);
-				if (!AppState.excludedPackages.contains(appPackage)) {
+				if (!AppState.installedPackages.contains(appPackage)) {
 					newApps.add(apps.get(i));
 				}
 			}

@@ -58,7 +58,7 @@ public class SavedPhotosFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		DisplayMetrics dm = new DisplayMetrics();
-		f().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenHeight = dm.heightPixels;
 		screenWidth = dm.widthPixels;
 
@@ -69,7 +69,7 @@ public class SavedPhotosFragment extends Fragment {
 
 		if (photoFiles == null) {
 			photoFiles = loadPhotoFiles();
-			SavedPhotosAdapter savedPhotosAdapter = new SavedPhotosAdapter(f(), photoFiles, screenWidth, screenHeight);
+			SavedPhotosAdapter savedPhotosAdapter = new SavedPhotosAdapter(getActivity(), photoFiles, screenWidth, screenHeight);
 			recyclerView.setAdapter(savedPhotosAdapter);
 		}
 	}
@@ -87,7 +87,7 @@ public class SavedPhotosFragment extends Fragment {
 		@Override
 		public void onBindViewHolder(SavedPhotosViewHolder savedPhotosViewHolder, int i) {
 			String id = "file:///" + items.get(i).getPath();
-			Myapplication.imageLoader.a(id, savedPhotosViewHolder.photoView);
+			Myapplication.imageLoader.displayImage(id, savedPhotosViewHolder.photoView);
 		}
 
 		@Override
@@ -121,8 +121,8 @@ public class SavedPhotosFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				AppState.selectedPhotoPath = items.get(s()).getPath();
-				Intent i = new Intent(SavedPhotosFragment.this.f(), FinalScreenActivity.class);
+				AppState.imagePath = items.get(getAdapterPosition()).getPath();
+				Intent i = new Intent(SavedPhotosFragment.this.getActivity(), FinalScreenActivity.class);
 				SavedPhotosFragment.this.startActivity(i);
 			}
 		}

@@ -51,7 +51,7 @@ public class TemplateFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		DisplayMetrics dm = new DisplayMetrics();
-		f().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenHeight = dm.heightPixels;
 		screenWidth = dm.widthPixels;
 
@@ -61,7 +61,7 @@ public class TemplateFragment extends Fragment {
 		recyclerView.setLayoutManager(layoutManager);
 
 		List<TemplateItem> templateItems = buildTemplateList();
-		TemplateAdapter templateAdapter = new TemplateAdapter(f(),
+		TemplateAdapter templateAdapter = new TemplateAdapter(getActivity(),
 				templateItems, screenWidth, screenHeight);
 		recyclerView.setAdapter(templateAdapter);
 	}
@@ -80,7 +80,7 @@ public class TemplateFragment extends Fragment {
 		@Override
 		public void onBindViewHolder(TemplateViewHolder cvh, int i) {
 			String id = "drawable://" + items.get(i).getImageResId();
-			Myapplication.imageLoader.a(id, cvh.photoView);
+			Myapplication.imageLoader.displayImage(id, cvh.photoView);
 		}
 
 		@Override
@@ -122,13 +122,13 @@ public class TemplateFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (p() == 1) {
-					AppState.selectedTemplate = s();
-					Intent i = new Intent(TemplateFragment.this.f(), PreviewActivity.class);
+				if (getItemViewType() == 1) {
+					AppState.frameIndex = getAdapterPosition();
+					Intent i = new Intent(TemplateFragment.this.getActivity(), PreviewActivity.class);
 					TemplateFragment.this.startActivity(i);
 				} else {
-					AppState.selectedTemplate = s();
-					Intent i = new Intent(TemplateFragment.this.f(), SinglePreviewActivity.class);
+					AppState.frameIndex = getAdapterPosition();
+					Intent i = new Intent(TemplateFragment.this.getActivity(), SinglePreviewActivity.class);
 					TemplateFragment.this.startActivity(i);
 				}
 			}
