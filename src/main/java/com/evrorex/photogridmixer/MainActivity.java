@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     AdView adView;
     private String tag = MainActivity.class.getSimpleName();
     /**
-     * Appended as-is to the list built by getNonSystemPackages, whatever its value at that moment.
+     * Set in onCreate and appended to the list built by getNonSystemPackages.
      */
     public static String ownPackageName;
     /**
@@ -309,6 +309,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Must be assigned before getNonSystemPackages runs on the next line, because that method
         // reads appContext.
         appContext = this;
+        ownPackageName = getPackageName();
 
         // Computed once per onCreate. Apps installed afterwards are not picked up until the
         // activity is created again.

@@ -23,6 +23,7 @@ import com.evrorex.photogridmixer.source.PhotoFile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SavedPhotosFragment extends Fragment {
@@ -38,8 +39,9 @@ public class SavedPhotosFragment extends Fragment {
 		if (folder.exists()) {
 			String[] paths = folder.list();
 
-			// newest entries are listed first
+			// names are timestamps: sorted, the newest entries are listed first
 			if (paths != null && paths.length != 0) {
+				Arrays.sort(paths);
 				for (int i = (paths.length - 1); i >= 0; i--) {
 					photoFiles.add(new PhotoFile(folder.getAbsolutePath() + File.separator + paths[i]));
 				}
