@@ -69,11 +69,9 @@ public class SavedPhotosFragment extends Fragment {
 		layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 
-		if (photoFiles == null) {
-			photoFiles = loadPhotoFiles();
-			SavedPhotosAdapter savedPhotosAdapter = new SavedPhotosAdapter(getActivity(), photoFiles, screenWidth, screenHeight);
-			recyclerView.setAdapter(savedPhotosAdapter);
-		}
+		photoFiles = loadPhotoFiles();
+		SavedPhotosAdapter savedPhotosAdapter = new SavedPhotosAdapter(getActivity(), photoFiles, screenWidth, screenHeight);
+		recyclerView.setAdapter(savedPhotosAdapter);
 	}
 
 	public class SavedPhotosAdapter extends RecyclerView.Adapter<SavedPhotosAdapter.SavedPhotosViewHolder> {
