@@ -395,6 +395,8 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
         screenHeight = metrics.heightPixels;
 
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        // The view makes its items exclusive, where setChecked(false) would check them.
+        bottomNavigation.getMenu().setGroupCheckable(0, true, false);
         // All five items start unchecked, so the menu must contain at least five items.
         bottomNavigation.getMenu().getItem(0).setChecked(false);
         bottomNavigation.getMenu().getItem(1).setChecked(false);

@@ -209,6 +209,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             Log.e("num",""+pendingImageSlot);
             imageBrowseLayout.setVisibility(View.GONE);
+            firstImageSelected=false;
+            secondImageSelected=false;
             // The URI is rebuilt from tempFile with the same authority used when the camera was
             // launched, so it points at the full-size file written through EXTRA_OUTPUT.
             Uri mImageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", tempFile);
@@ -240,6 +242,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         if (requestCode == REQUEST_PICK && resultCode == Activity.RESULT_OK){
             imageBrowseLayout.setVisibility(View.GONE);
+            firstImageSelected=false;
+            secondImageSelected=false;
             Log.e("num",""+pendingImageSlot);
             try {
                 Uri selectedImageUri = data.getData();
@@ -411,6 +415,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
 
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        // The view makes its items exclusive, where setChecked(false) would check them.
+        bottomNavigation.getMenu().setGroupCheckable(0, true, false);
         // All five items start unchecked, so no panel appears selected on entry.
         bottomNavigation.getMenu().getItem(0).setChecked(false);
         bottomNavigation.getMenu().getItem(1).setChecked(false);

@@ -258,6 +258,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, intent);
         if(requestCode == requestCameraCode && resultCode == RESULT_OK){
             imageBrowseLayout.setVisibility(View.GONE);
+            imageBrowseOpen = false;
             // The authority must match the FileProvider declared as package name plus ".provider",
             // the same one used when the capture was started. The camera wrote to tempFile through
             // EXTRA_OUTPUT, so the image is read from that file rather than from the result
@@ -281,6 +282,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
         if(requestCode == requestGalleryCode && resultCode == RESULT_OK){
 
             imageBrowseLayout.setVisibility(View.GONE);
+            imageBrowseOpen = false;
             try{
                 // A gallery pick arrives as a content URI. It is resolved to a file path through
                 // the DATA column. A null cursor or a missing column throws and lands in the catch
@@ -461,6 +463,8 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
 
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        // The view makes its items exclusive, where setChecked(false) would check them.
+        bottomNavigation.getMenu().setGroupCheckable(0, true, false);
         bottomNavigation.getMenu().getItem(0).setChecked(false);
         bottomNavigation.getMenu().getItem(1).setChecked(false);
         bottomNavigation.getMenu().getItem(2).setChecked(false);

@@ -28,9 +28,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-        }
         final boolean fill = MobileAds.fills();
         MobileAds.post(new Runnable() {
             public void run() {
