@@ -51,9 +51,7 @@ public class OnlineAppsFragmentTest {
     @Test
     public void tabShowsMoreAppsLessInstalledAndTapOpensUrl() throws Exception {
         LocalFeeds.pointAtLocalServer();
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.installed.demo";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        install("com.example.installed.demo");
         MainActivity activity = openMoreAppsTab();
         View page = moreAppsTab(activity).getView();
         waitFor(() -> page.findViewById(R.id.progress_loading).getVisibility() == View.GONE);
@@ -74,6 +72,18 @@ public class OnlineAppsFragmentTest {
     }
 
     @Test
+    public void firstFeedWithFewerThanFourNewAppsIsRecommendedWhole() throws Exception {
+        LocalFeeds.pointAtLocalServer();
+        install("com.example.installed.demo");
+        install("com.example.feed.sketchpad");
+        View page = moreAppsTab(openMoreAppsTab()).getView();
+        waitFor(() -> page.findViewById(R.id.progress_loading).getVisibility() == View.GONE);
+
+        assertEquals(Arrays.asList("Sketch Pad", "Installed Demo", "Collage Maker", "Photo Filters", "Sticker Box"),
+                titles(AppState.appInfos));
+    }
+
+    @Test
     public void serverDownKeepsEmptyList() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -88,6 +98,12 @@ public class OnlineAppsFragmentTest {
         assertNull(list.getAdapter());
         assertTrue(AppState.moreApps.isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     private static MainActivity openMoreAppsTab() {
