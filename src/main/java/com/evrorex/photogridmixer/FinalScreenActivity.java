@@ -297,6 +297,13 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The poll stops with the screen.
+        handler.removeCallbacks(pollRunnable);
+    }
+
     public void showDeleteDialog() {
         String[] list;
         ArrayList<String> list1 = new ArrayList<>();
@@ -349,12 +356,12 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
                 }
             } else {
                 retryCount++;
-                // Every 25th empty poll hides the list and resets the counter. A further poll is
-                // still posted after this.
+                // The 25th empty poll hides the list, resets the counter and stops polling.
                 if (retryCount == 25) {
                     retryCount = 0;
                     recommendList.setVisibility(View.GONE);
                     handler.removeCallbacks(pollRunnable);
+                    return;
                 }
                 handler.postDelayed(pollRunnable, 1000);
             }

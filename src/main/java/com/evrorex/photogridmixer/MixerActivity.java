@@ -56,6 +56,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,8 +80,8 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
     RelativeLayout imageBrowseLayout;
     RelativeLayout cameraLayout, galleryLayout;
     /**
-     * tempFile is static and is replaced on every onCreate. A camera result is always read from
-     * the file set by the latest instance.
+     * The camera writes into tempFile. A new instance names a new file, but one recreated while
+     * the camera is open takes its file back from the saved state.
      */
     public static File tempFile;
     int CAMERA_REQUEST_CODE = 121;
@@ -221,16 +222,16 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             Uri selectedImageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", tempFile);
             try {
                 currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+
+                photoView = new ImageView(this);
+                photoView.setImageBitmap(currentBitmap);
+                // Photos are added as plain ImageViews, not StickerLayouts, so clearSelection leaves
+                // them untouched.
+                mainBlock.addView(photoView);
+                photoView.setOnTouchListener(new ImageTouchListener());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            photoView = new ImageView(this);
-            photoView.setImageBitmap(currentBitmap);
-            // Photos are added as plain ImageViews, not StickerLayouts, so clearSelection leaves
-            // them untouched.
-            mainBlock.addView(photoView);
-            photoView.setOnTouchListener(new ImageTouchListener());
 
             imageBrowseOpen = false;
             bottomNavigation.getMenu().getItem(1).setChecked(false);
@@ -244,20 +245,30 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor imageCursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
-                // The path column can be null. In that case no photo is added, and the browse
-                // panel stays hidden with the image tab still checked.
-                imageCursor.moveToFirst();
-
-                int columnIndex = (imageCursor.getColumnIndex(filePathColumn[0]));
-                String picturePath = imageCursor.getString(columnIndex);
-                imageCursor.close();
+                String picturePath = null;
+                try {
+                    // A provider without the path column or without a row gives no path.
+                    int columnIndex = (imageCursor.getColumnIndex(filePathColumn[0]));
+                    if (imageCursor.moveToFirst() && columnIndex >= 0) picturePath = imageCursor.getString(columnIndex);
+                } finally {
+                    imageCursor.close();
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // BitmapFactory rounds inSampleSize down to a power of two, so 3 acts as 2. Each
                 // side is halved and the pixel count quartered; for example, 4000x3000 decodes to
                 // 2000x1500.
                 options.inSampleSize = 3;
-                if (picturePath != null) {
-                    currentBitmap = BitmapFactory.decodeFile(picturePath, options);
+                currentBitmap = picturePath != null ? BitmapFactory.decodeFile(picturePath, options) : null;
+                if (currentBitmap == null) {
+                    // Without a readable path (scoped storage, a remote provider) the picture is
+                    // read through the content resolver.
+                    try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                        currentBitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
+                }
+                // When nothing decodes, no photo is added, and the browse panel stays hidden with
+                // the image tab still checked.
+                if (currentBitmap != null) {
                     photoView = new ImageView(this);
                     photoView.setImageBitmap(currentBitmap);
                     mainBlock.addView(photoView);
@@ -364,7 +375,9 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             textNormal.setTextColor(getResources().getColor(R.color.colorPrimary));
             textItalic.setTextColor(getResources().getColor(R.color.white));
             if(editText.getText().toString().length()>0) {
-                editText.setTypeface(editText.getTypeface(), textStyle);
+                // The chosen font, not the field's current bold one: a NORMAL style keeps the
+                // typeface it is given.
+                editText.setTypeface(textTypeface, textStyle);
             }
         }if(v==textItalicLayout){
             textStyle = Typeface.ITALIC;
@@ -541,13 +554,14 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
                             FileOutputStream out = new FileOutputStream(file);
                             bitmap.compress(Bitmap.CompressFormat.PNG,100,out);
                             out.close();
-                            // imagePath is updated only when the write succeeds. The final screen
-                            // starts either way, so after a failure it sees whatever path was
-                            // stored before.
+                            // imagePath is updated only when the write succeeds. After a failure
+                            // the user is told and the final screen does not start.
                             AppState.imagePath = file.getAbsolutePath();
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                            break;
                         }
 
                         Intent in = new Intent(MixerActivity.this, FinalScreenActivity.class);
@@ -720,8 +734,11 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             dir.delete();
             dir.mkdirs();
         }
-        // The current time in the name gives each activity instance a new temp file name.
+        // The current time in the name gives each new activity instance a new temp file name.
         tempFile = new File(dir, String.valueOf(System.currentTimeMillis()) + "temp.jpg");
+        if (savedInstanceState != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile", tempFile.getPath()));
+        }
         //=============================================================
         //tutorial
         new Handler().postDelayed(new Runnable() {
@@ -731,6 +748,13 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             }
         }, 500);
         //=============================================================
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A camera that is still open writes into this file.
+        outState.putString("tempFile", tempFile.getPath());
     }
 
     /**

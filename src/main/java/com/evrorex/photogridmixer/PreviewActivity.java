@@ -58,6 +58,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -219,6 +220,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was decoded: the armed pane keeps its photo and its item is unchecked.
+                bottomNavigation.getMenu().getItem(pendingImageSlot).setChecked(false);
+                pendingImageSlot=0;
             }
             Log.e("num",""+pendingImageSlot);
 
@@ -247,16 +251,20 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             Log.e("num",""+pendingImageSlot);
             try {
                 Uri selectedImageUri = data.getData();
-                // Asks MediaStore for the file path in the DATA column. If the provider returns no
-                // path, nothing is decoded or placed.
+                // Asks MediaStore for the file path in the DATA column. A provider without that
+                // column or without a row gives no path.
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImageUri, filePath,
                         null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                String imgDecodableString = c.getString(columnIndex);
-                c.close();
+                String imgDecodableString = null;
+                try {
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    if (c.moveToFirst() && columnIndex >= 0) imgDecodableString = c.getString(columnIndex);
+                } finally {
+                    c.close();
+                }
 
+                selectedBitmap = null;
                 if(imgDecodableString!=null) {
                     try {
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -275,7 +283,18 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         selectedBitmap = BitmapFactory.decodeFile(imgDecodableString, options);
 
                     }
-
+                }
+                if (selectedBitmap == null) {
+                    // Without a readable path (scoped storage, a remote provider) the picture is
+                    // read through the content resolver.
+                    try (InputStream in = getContentResolver().openInputStream(selectedImageUri)) {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize = 2;
+                        selectedBitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
+                }
+                // If nothing decodes, nothing is placed.
+                if (selectedBitmap != null) {
                     if (pendingImageSlot == 1) {
                         Log.e("num",""+pendingImageSlot);
                         photoSortrView.loadImage(PreviewActivity.this, selectedBitmap, screenWidth, screenWidth);
@@ -382,7 +401,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             textNormal.setTextColor(getResources().getColor(R.color.colorPrimary));
             textItalic.setTextColor(getResources().getColor(R.color.white));
             if(editText.getText().toString().length()>0){
-                editText.setTypeface(editText.getTypeface(),textStyle);
+                // The chosen font, not the field's current bold one: a NORMAL style keeps the
+                // typeface it is given.
+                editText.setTypeface(textTypeface,textStyle);
             }
         }
         if(view==textItalicLayout){
@@ -550,13 +571,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outt);
                                     outt.close();
                                     // The path is stored only when the write succeeds. On failure
-                                    // the next screen still opens, with whatever path AppState
-                                    // held before.
+                                    // the user is told and the next screen does not open.
                                     AppState.imagePath= imagFile.getAbsolutePath();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                                    break;
                                 }
-                                // Starts regardless of whether the save succeeded.
+                                // Starts once the save succeeded.
                                 Intent intent=new Intent(PreviewActivity.this, FinalScreenActivity.class);
                                 startActivity(intent);
                             }
@@ -716,9 +738,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             storageDir.mkdirs();
         }
 
-        // The current time in milliseconds makes the temp file name differ on each creation of
-        // this activity.
+        // The current time in milliseconds makes the temp file name differ on each new creation
+        // of this activity. One recreated while the camera is open takes back its file and slot.
         tempFile = new File(storageDir, String.valueOf(System.currentTimeMillis()) + "temp.jpg");
+        if (savedInstanceState != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile", tempFile.getPath()));
+            pendingImageSlot = savedInstanceState.getInt("pendingImageSlot");
+        }
 
         // The tutorial is posted 500 ms later, so it runs after onCreate has returned and the
         // layout is on screen.
@@ -730,6 +756,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
         }, 500);
 
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A camera that is still open writes into tempFile, for this pane.
+        outState.putString("tempFile", tempFile.getPath());
+        outState.putInt("pendingImageSlot", pendingImageSlot);
     }
     @Override
     protected void onDestroy() {

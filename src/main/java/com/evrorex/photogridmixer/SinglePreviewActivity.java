@@ -56,6 +56,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -265,17 +266,16 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
             // intent.
             Uri uri = FileProvider.getUriForFile(this,
                     getPackageName() + ".provider", tempFile);
-            // If decoding fails, photoBitmap keeps whatever it held before and that value is still
-            // passed to loadImage.
+            // If decoding fails, the photo view keeps the photo it had.
             try{
                 photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),uri);
+                photoSortView.clearImages();
+                // The photo area is requested as a square of screenWidth on each side, for example
+                // 1080 by 1080.
+                photoSortView.loadImage(SinglePreviewActivity.this,photoBitmap,screenWidth,screenWidth);
             }catch (Exception e ){
                 e.printStackTrace();
             }
-            photoSortView.clearImages();
-            // The photo area is requested as a square of screenWidth on each side, for example
-            // 1080 by 1080.
-            photoSortView.loadImage(SinglePreviewActivity.this,photoBitmap,screenWidth,screenWidth);
             bottomNavigation.getMenu().getItem(1).setChecked(false);
         }
 
@@ -285,25 +285,34 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
             imageBrowseOpen = false;
             try{
                 // A gallery pick arrives as a content URI. It is resolved to a file path through
-                // the DATA column. A null cursor or a missing column throws and lands in the catch
-                // below, and a null path loads nothing.
+                // the DATA column. A null cursor throws and lands in the catch below; a missing
+                // column or row gives no path.
                 Uri selectedImage = intent.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null;
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Subsampling keeps memory down by decoding a fraction of each side. A 3000 by
                 // 4000 photo comes out at roughly a third or a half per side, depending on how the
                 // decoder rounds the factor.
                 options.inSampleSize = 3;
-                if(!(picturePath == null)){
-                    photoBitmap =  BitmapFactory.decodeFile(picturePath, options);
+                photoBitmap = picturePath != null ? BitmapFactory.decodeFile(picturePath, options) : null;
+                if (photoBitmap == null) {
+                    // Without a readable path (scoped storage, a remote provider) the picture is
+                    // read through the content resolver.
+                    try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                        photoBitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
+                }
+                if(!(photoBitmap == null)){
                     photoSortView.clearImages();
                     photoSortView.loadImage(SinglePreviewActivity.this,photoBitmap,
                             screenWidth,screenWidth);
@@ -421,7 +430,9 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
             italicText.setTextColor(getResources().getColor(R.color.white));
 
             if (editText.getText().toString().length() > 0) {
-                editText.setTypeface(editText.getTypeface(), Typeface.NORMAL);
+                // The chosen font, not the field's current bold one: a NORMAL style keeps the
+                // typeface it is given.
+                editText.setTypeface(typeface, Typeface.NORMAL);
             }
         }
 
@@ -618,17 +629,19 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
 
                                     // Set only when the PNG was written. If any step throws,
-                                    // imagePath keeps its previous value and the final screen
-                                    // still opens below.
+                                    // imagePath keeps its previous value, the user is told and the
+                                    // final screen does not open.
                                     AppState.imagePath = cropped.getAbsolutePath();
 
 
                                 }catch(Exception e){
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                                    break;
                                 }
 
 
-                                // Starts the final screen whether or not the save above succeeded.
+                                // Starts the final screen once the save above succeeded.
                                 Intent i = new Intent(SinglePreviewActivity.this, FinalScreenActivity.class);
                                 startActivity(i);
 
@@ -818,8 +831,12 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
             tempFolder.mkdirs();
         }
 
-        // File the camera writes the captured photo to
+        // File the camera writes the captured photo to; an activity recreated while the camera is
+        // open takes its file back.
         tempFile = new File(tempFolder, String.valueOf(System.currentTimeMillis()) + "temp.jpg");
+        if (savedInstanceState != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile", tempFile.getPath()));
+        }
 
 
         // Waits 500 ms so the first layout has had time to run before the tutorial looks up its
@@ -834,6 +851,12 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
         }, 500);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempFile", tempFile.getPath());
+    }
 
     @Override
     protected void onDestroy() {

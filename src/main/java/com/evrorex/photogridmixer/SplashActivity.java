@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     openMainActivity();
                 }
@@ -104,10 +104,12 @@ public class SplashActivity extends AppCompatActivity {
                 tickCount++;
                 handler.post(new Runnable() {
                     public void run() {
+                        // Checks queued before polling stopped do nothing.
+                        if (timer == null) return;
                         if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                             // The timer is nulled after cancelling, so a later posted check does
-                            // not cancel it a second time.
+                            // nothing.
                             if (timer != null) {
                                 timer.cancel();
                                 timer = null;
@@ -127,6 +129,17 @@ public class SplashActivity extends AppCompatActivity {
                 });
             }
         };
+    }
+
+    /** Leaving the splash stops the poll and the offline delay, so neither opens MainActivity. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void startPolling() {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -47,10 +48,7 @@ public class FinalScreenActivityTest {
     @Before
     public void saveImage() throws Exception {
         AppState.appInfos.clear();
-        // FileProvider keeps its roots in a static cache, but each test has its own external storage dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        clearFileProviderRoots();
         File dir = new File(Environment.getExternalStorageDirectory(), "Photo Grid Mixer");
         dir.mkdirs();
         image = new File(dir, "collage.png");
@@ -58,6 +56,13 @@ public class FinalScreenActivityTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         AppState.imagePath = image.getAbsolutePath();
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test has its own external storage dir. */
+    static void clearFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void idle(long ms) {
@@ -154,6 +159,23 @@ public class FinalScreenActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse("market://details?id=com.example.Two"), open.getData());
+    }
+
+    @Test
+    public void recommendedPollStopsWhenItGivesUpAndWithTheScreen() {
+        FinalScreenActivity activity = open();
+        idle(25_000);
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view_recommend).getVisibility());
+        idle(3000);
+        assertEquals(0, activity.retryCount);
+
+        ActivityController<FinalScreenActivity> left = Robolectric.buildActivity(FinalScreenActivity.class).setup();
+        idle(3000);
+        int polls = left.get().retryCount;
+        assertTrue(polls > 0);
+        left.pause().stop().destroy();
+        idle(3000);
+        assertEquals(polls, left.get().retryCount);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.evrorex.photogridmixer.Touch.PhotoSortrView;
@@ -25,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 
 /** The frame editors, from the template tap on: a gallery photo into the armed pane, then Done. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +43,7 @@ public class FrameEditorsTest {
     @Before
     public void setUp() throws Exception {
         AppState.imagePath = null;
+        FinalScreenActivityTest.clearFileProviderRoots();
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -72,6 +79,62 @@ public class FrameEditorsTest {
         pickFromGallery(editor, R.id.action_select_image);
         assertNotNull(pane.getImageBounds());
         done(editor);
+    }
+
+    @Test
+    public void singlePreviewReadsAPickWithoutPathThroughTheResolver() {
+        // Scoped storage: the gallery gives no path, only the content.
+        MixerActivityTest.Gallery.file = new File(MixerActivityTest.Gallery.path);
+        MixerActivityTest.Gallery.path = null;
+        AppState.frameIndex = 4;
+        SinglePreviewActivity editor = Robolectric.buildActivity(SinglePreviewActivity.class).setup().get();
+        pickFromGallery(editor, R.id.action_select_image);
+        assertNotNull(((PhotoSortrView) editor.findViewById(R.id.photoSortrView)).getImageBounds());
+    }
+
+    @Test
+    public void cameraPhotoLandsInTheArmedPaneWhenTheEditorWasRecreatedMeanwhile() {
+        AppState.frameIndex = 0;
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class).setup();
+        Uri output = openCamera(preview.get(), R.id.action_select_image_two);
+        // The system recreates the editor while the camera is open.
+        preview.recreate();
+        preview.get().onActivityResult(121, Activity.RESULT_OK, null);
+        assertNull(((PhotoSortrView) preview.get().findViewById(R.id.photoSortrView1)).getImageBounds());
+        assertNotNull(((PhotoSortrView) preview.get().findViewById(R.id.photoSortrView2)).getImageBounds());
+        // Robolectric's getBitmap names the URI that it read.
+        assertEquals("Bitmap for " + output, shadowOf(preview.get().selectedBitmap).getDescription());
+
+        ActivityController<SinglePreviewActivity> single = Robolectric.buildActivity(SinglePreviewActivity.class).setup();
+        output = openCamera(single.get(), R.id.action_select_image);
+        single.recreate();
+        single.get().onActivityResult(121, Activity.RESULT_OK, null);
+        assertEquals("Bitmap for " + output, shadowOf(single.get().photoBitmap).getDescription());
+    }
+
+    @Test
+    public void failedSaveIsToldAndOpensNoShareScreen() throws Exception {
+        // A file where the folder should be: the PNG can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Photo Grid Mixer").createNewFile());
+        AppState.frameIndex = 0;
+        for (Class<? extends Activity> type : Arrays.asList(PreviewActivity.class, SinglePreviewActivity.class)) {
+            ShadowToast.reset();
+            Activity editor = Robolectric.buildActivity(type).setup().get();
+            ((BottomNavigationView) editor.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_done);
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            assertNull(AppState.imagePath);
+            assertNull(shadowOf(editor).getNextStartedActivity());
+        }
+    }
+
+    /** Arms the pane with the bottom item, a moment later opens the camera; returns its output. */
+    private static Uri openCamera(Activity editor, int item) {
+        ((BottomNavigationView) editor.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        editor.findViewById(R.id.camera_layout).performClick();
+        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        return capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 
     /** Arms the pane with the bottom item, picks from the gallery, and checks the panel and item. */

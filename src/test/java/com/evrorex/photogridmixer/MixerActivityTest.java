@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -37,21 +38,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MixerActivityTest {
 
-    /** The gallery's side: answers a picked image's URI with its file path in the DATA column. */
+    /**
+     * The gallery's side: answers a picked image's URI with its file path in the DATA column, and
+     * opens file for reading.
+     */
     public static class Gallery extends ContentProvider {
         static String path;
+        static File file;
+        @Override public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
@@ -64,14 +74,17 @@ public class MixerActivityTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    private ActivityController<MixerActivity> controller;
     private MixerActivity activity;
     private RelativeLayout mainBlock;
     private BottomNavigationView nav;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppState.imagePath = null;
-        activity = Robolectric.buildActivity(MixerActivity.class).setup().get();
+        FinalScreenActivityTest.clearFileProviderRoots();
+        controller = Robolectric.buildActivity(MixerActivity.class).setup();
+        activity = controller.get();
         mainBlock = activity.findViewById(R.id.main_block);
         nav = activity.findViewById(R.id.bottom_navigation);
         idle();
@@ -199,6 +212,38 @@ public class MixerActivityTest {
         assertEquals(background, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
         assertEquals(FinalScreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void cameraPhotoLandsWhenTheEditorWasRecreatedMeanwhile() {
+        tap(R.id.action_select_image);
+        activity.findViewById(R.id.camera_layout).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+
+        // The system recreates the editor while the camera is open.
+        controller.recreate();
+        activity = controller.get();
+        mainBlock = activity.findViewById(R.id.main_block);
+        int children = mainBlock.getChildCount();
+        activity.onActivityResult(121, Activity.RESULT_OK, null);
+
+        assertEquals(children + 1, mainBlock.getChildCount());
+        Bitmap photo = ((BitmapDrawable) ((ImageView) mainBlock.getChildAt(children)).getDrawable()).getBitmap();
+        // Robolectric's getBitmap names the URI that it read.
+        assertEquals("Bitmap for " + capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(photo).getDescription());
+    }
+
+    @Test
+    public void failedSaveIsToldAndOpensNoShareScreen() throws Exception {
+        // A file where the folder should be: the PNG can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Photo Grid Mixer").createNewFile());
+        AppState.imagePath = "/sdcard/Photo Grid Mixer/older.png";
+        tap(R.id.action_done);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("/sdcard/Photo Grid Mixer/older.png", AppState.imagePath);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -64,6 +65,29 @@ public class SplashActivityTest {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
         assertMainOpenedOnce(splash);
+    }
+
+    @Test
+    public void leavingTheSplashOpensNothingLater() throws Exception {
+        ActivityController<SplashActivity> online = Robolectric.buildActivity(SplashActivity.class).setup();
+        online.get().onBackPressed();
+        online.pause().stop().destroy();
+        // Past the poll's 10 s on its real Timer.
+        long end = System.currentTimeMillis() + 11_500;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(online.get()).peekNextStartedActivity());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<SplashActivity> offline = Robolectric.buildActivity(SplashActivity.class).setup();
+        offline.get().onBackPressed();
+        offline.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(offline.get()).peekNextStartedActivity());
     }
 
     private static void assertMainOpenedOnce(SplashActivity splash) {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.android.volley.NoConnectionError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -54,6 +55,7 @@ public class OnlineAppsFragment extends Fragment {
 	public static int screenWidth, screenHeight;
 	RecyclerView recyclerView;
 	private ProgressBar progressBar;
+	private RequestQueue requestQueue;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,6 +79,7 @@ public class OnlineAppsFragment extends Fragment {
 
 		if (isOnline == true) {
 			//online
+			loadStage = 0;
 			fetchXml(primaryUrl);
 		} else {
 			//offline
@@ -148,6 +151,7 @@ public class OnlineAppsFragment extends Fragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressBar.setVisibility(View.GONE);
 						}
 					}
 				},
@@ -157,9 +161,18 @@ public class OnlineAppsFragment extends Fragment {
 						if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 							Log.e("Error", " Volley Paersing Error " + error.getMessage());
 						}
+						progressBar.setVisibility(View.GONE);
 					}
 				});
-		Volley.newRequestQueue(getActivity()).add(dataRequest);
+		// One queue serves the three feeds of this fragment; it stops with the fragment.
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+		requestQueue.add(dataRequest);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
 	}
 
 	private static String getTagText(String sTag, Element eElement) {

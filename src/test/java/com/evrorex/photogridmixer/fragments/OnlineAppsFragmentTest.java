@@ -94,7 +94,9 @@ public class OnlineAppsFragmentTest {
         // the error listener logs the failed fetch
         waitFor(() -> !ShadowLog.getLogsForTag("Error").isEmpty());
 
-        RecyclerView list = moreAppsTab(activity).getView().findViewById(R.id.recycler_view);
+        View page = moreAppsTab(activity).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.progress_loading).getVisibility());
+        RecyclerView list = page.findViewById(R.id.recycler_view);
         assertNull(list.getAdapter());
         assertTrue(AppState.moreApps.isEmpty());
         assertFalse(activity.isFinishing());
