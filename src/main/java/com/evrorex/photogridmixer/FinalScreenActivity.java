@@ -233,7 +233,7 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
                 if ((app.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase()).startsWith(targetNames.get(i).toLowerCase())) {
                     ShareTarget _t = new ShareTarget();
                     _t.setLabel("" + app.activityInfo.loadLabel(getPackageManager()).toString());
-                    _t.setPackageName("" + app.activityInfo.packageName.toString());
+                    _t.setPackageName("" + app.activityInfo.packageName);
                     _t.setIcon(app.activityInfo.loadIcon(activityContext.getPackageManager()));
 
                     // This break leaves only the inner loop, but every later match hits it again.
@@ -385,7 +385,7 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
             // here come from the same list.
             holder.labelView.setText(AppState.appInfos.get(position).getTitle());
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            RequestBuilder<Drawable> url = Glide.with(getApplicationContext()).load(AppState.appInfos.get(position).getImageUrl().toString());
+            RequestBuilder<Drawable> url = Glide.with(getApplicationContext()).load(AppState.appInfos.get(position).getImageUrl());
             url.placeholder(R.mipmap.ic_launcher);
             url.error(R.mipmap.ic_launcher);
             url.into(holder.imageView);

@@ -965,7 +965,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(StickerViewHolder holder, int position) {
             holder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-            RequestBuilder<Drawable> request = Glide.with(context).load(Integer.valueOf(stickers[position]));
+            RequestBuilder<Drawable> request = Glide.with(context).load(stickers[position]);
             request.placeholder(R.mipmap.ic_launcher);
             request.error(R.mipmap.ic_launcher);
             request.into(holder.iconView);

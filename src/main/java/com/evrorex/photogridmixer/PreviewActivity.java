@@ -816,7 +816,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         public void onBindViewHolder(StickerViewHolder holder, int position) {
             holder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                    .load(Integer.valueOf(stickerResources[position]));
+                    .load(stickerResources[position]);
             requestBuilder.placeholder(R.mipmap.ic_launcher);
             requestBuilder.error(R.mipmap.ic_launcher);
             requestBuilder.into(holder.iconView);

@@ -660,8 +660,8 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
         // The block takes seven eighths of each screen side. For example, 1080 wide gives 1080 -
         // 135 = 945.
-        mainBlock.getLayoutParams().width = screenWidth - (int)(screenWidth/8);
-        mainBlock.getLayoutParams().height = screenHeight - (int)(screenHeight/8);
+        mainBlock.getLayoutParams().width = screenWidth - screenWidth/8;
+        mainBlock.getLayoutParams().height = screenHeight - screenHeight/8;
 
 
         mainBlock.setOnTouchListener(this);
@@ -684,13 +684,13 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
         cameraLayout = (RelativeLayout) findViewById(R.id.camera_layout);
         // Each tile is half the screen width, for example 540 on a 1080-wide screen, so the camera
         // and gallery tiles together span the full width.
-        cameraLayout.getLayoutParams().width = (int)(screenWidth/2);
-        cameraLayout.getLayoutParams().height = (int)(screenWidth/2);
+        cameraLayout.getLayoutParams().width = screenWidth/2;
+        cameraLayout.getLayoutParams().height = screenWidth/2;
         cameraLayout.setOnClickListener(this);
 
         galleryLayout = (RelativeLayout) findViewById(R.id.gallery_layout);
-        galleryLayout.getLayoutParams().width = (int)(screenWidth/2);
-        galleryLayout.getLayoutParams().height = (int)(screenWidth/2);
+        galleryLayout.getLayoutParams().width = screenWidth/2;
+        galleryLayout.getLayoutParams().height = screenWidth/2;
         galleryLayout.setOnClickListener(this);
 
 
@@ -701,7 +701,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
         cancelDoneLayout = (RelativeLayout) findViewById(R.id.cancel_done_layout);
         // Control rows are a twelfth of the screen height, for example 160 on a 1920-tall screen.
         // The palette swatches and the colour picker button use the same size.
-        cancelDoneLayout.getLayoutParams().height = (int)(screenHeight/12);
+        cancelDoneLayout.getLayoutParams().height = screenHeight/12;
 
         cancelButton = (RelativeLayout) findViewById(R.id.cancel_layout);
         cancelButton.setOnClickListener(this);
@@ -710,7 +710,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
         doneButton.setOnClickListener(this);
 
         editTextLayout = (RelativeLayout) findViewById(R.id.edittext_lay);
-        editTextLayout.getLayoutParams().height = (int)(screenHeight/12);
+        editTextLayout.getLayoutParams().height = screenHeight/12;
 
         // Matches colorHexes[0], so the first swatch is the starting colour.
         textColor = Color.parseColor("#b1bc20");
@@ -745,7 +745,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
 
         textStyleLayout  = (LinearLayout) findViewById(R.id.text_style_layout);
-        textStyleLayout.getLayoutParams().height = (int)(screenHeight/12);
+        textStyleLayout.getLayoutParams().height = screenHeight/12;
 
         boldLayout = (RelativeLayout) findViewById(R.id.text_bold_layout);
         boldLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -771,7 +771,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
         fontsRecyclerLayout = (RelativeLayout) findViewById(R.id.fonts_recycler_lay);
         // The font list takes a third of the screen height, for example 640 of 1920.
-        fontsRecyclerLayout.getLayoutParams().height = (int)(screenHeight/3);
+        fontsRecyclerLayout.getLayoutParams().height = screenHeight/3;
 
         fontsRecycler = (RecyclerView) findViewById(R.id.fonts_recycler);
         fontsRecycler.setHasFixedSize(true);
@@ -791,8 +791,8 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
         colorScrollLayout = (LinearLayout) findViewById(R.id.color_scroll_layout);
 
         colorPickerButton = (RelativeLayout) findViewById(R.id.colorPicker);
-        colorPickerButton.getLayoutParams().width = (int)(screenHeight/12);
-        colorPickerButton.getLayoutParams().height = (int)(screenHeight/12);
+        colorPickerButton.getLayoutParams().width = screenHeight/12;
+        colorPickerButton.getLayoutParams().height = screenHeight/12;
         colorPickerButton.setOnClickListener(this);
 
         colorHexes = new String[] {"#b1bc20", "#71c9ca", "#f47b1e", "#f02e25", "#ee028b", "#00a4e4", "#ffd004",
@@ -802,10 +802,10 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
 
         stickersLayout = (RelativeLayout) findViewById(R.id.stickers_layout);
-        stickersLayout.getLayoutParams().width = (int)(screenWidth);
+        stickersLayout.getLayoutParams().width = screenWidth;
         // Panel height equals one sticker cell, which is screenWidth / 4 as set in the view
         // holder, so the panel holds a single horizontal row.
-        stickersLayout.getLayoutParams().height = (int)(screenWidth/4);
+        stickersLayout.getLayoutParams().height = screenWidth/4;
         stickersLayout.setVisibility(View.GONE);
 
         stickersRecycler = (RecyclerView) findViewById(R.id.recycler_stickers);
@@ -1003,8 +1003,8 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
             colorPaletteRelativeLayout = (RelativeLayout) colorPaletteItem
                     .findViewById(R.id.mainRelative);
 
-            colorPaletteRelativeLayout.getLayoutParams().width = (int)(screenHeight/12);
-            colorPaletteRelativeLayout.getLayoutParams().height = (int)(screenHeight/12);
+            colorPaletteRelativeLayout.getLayoutParams().width = screenHeight/12;
+            colorPaletteRelativeLayout.getLayoutParams().height = screenHeight/12;
 
             TextView text = (TextView) colorPaletteItem
                     .findViewById(R.id.font_TextView);
@@ -1077,8 +1077,8 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
                 imageLayout = (RelativeLayout) itemView.findViewById(R.id.image_lay);
                 // Square cells a quarter of the screen width, so four cells span the panel. On a
                 // 1080-wide screen each cell is 270.
-                imageLayout.getLayoutParams().width = (int) (screenWidth / 4);
-                imageLayout.getLayoutParams().height = (int) (screenWidth / 4);
+                imageLayout.getLayoutParams().width = screenWidth / 4;
+                imageLayout.getLayoutParams().height = screenWidth / 4;
 
                 imageView = (ImageView) itemView.findViewById(R.id.image_icon);
 

@@ -177,7 +177,7 @@ public class OnlineAppsFragment extends Fragment {
 
 	private static String getTagText(String sTag, Element eElement) {
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-		Node nValue = (Node) nlList.item(0);
+		Node nValue = nlList.item(0);
 		return nValue.getNodeValue();
 	}
 
