@@ -383,8 +383,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             textStyle=Typeface.BOLD;
             editText.setTypeface(editText.getTypeface(),textStyle);
             textBoldLayout.setBackgroundColor(getResources().getColor(R.color.white));
-            textNormalLayout.setBackgroundColor(0);
-            textItalicLayout.setBackgroundColor(0);
+            textNormalLayout.setBackgroundColor(Color.TRANSPARENT);
+            textItalicLayout.setBackgroundColor(Color.TRANSPARENT);
             textBold.setTextColor(getResources().getColor(R.color.colorPrimary));
             textNormal.setTextColor(getResources().getColor(R.color.white));
             textItalic.setTextColor(getResources().getColor(R.color.white));
@@ -394,9 +394,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         if(view==textNormalLayout){
             textStyle=Typeface.NORMAL;
-            textBoldLayout.setBackgroundColor(0);
+            textBoldLayout.setBackgroundColor(Color.TRANSPARENT);
             textNormalLayout.setBackgroundColor(getResources().getColor(R.color.white));
-            textItalicLayout.setBackgroundColor(0);
+            textItalicLayout.setBackgroundColor(Color.TRANSPARENT);
             textBold.setTextColor(getResources().getColor(R.color.white));
             textNormal.setTextColor(getResources().getColor(R.color.colorPrimary));
             textItalic.setTextColor(getResources().getColor(R.color.white));
@@ -408,8 +408,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         if(view==textItalicLayout){
             textStyle=Typeface.ITALIC;
-            textBoldLayout.setBackgroundColor(0);
-            textNormalLayout.setBackgroundColor(0);
+            textBoldLayout.setBackgroundColor(Color.TRANSPARENT);
+            textNormalLayout.setBackgroundColor(Color.TRANSPARENT);
             textItalicLayout.setBackgroundColor(getResources().getColor(R.color.white));
             textBold.setTextColor(getResources().getColor(R.color.white));
             textNormal.setTextColor(getResources().getColor(R.color.white));
@@ -680,13 +680,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         textStyleLayout.getLayoutParams().height=screenHeight/12;
         textBoldLayout=(RelativeLayout)findViewById(R.id.text_bold_layout);
         // The initial highlight is on Normal, matching textStyle set to NORMAL above.
-        textBoldLayout.setBackgroundColor(0);
+        textBoldLayout.setBackgroundColor(Color.TRANSPARENT);
         textBoldLayout.setOnClickListener(this);
         textNormalLayout=(RelativeLayout)findViewById(R.id.text_normal_layout);
         textNormalLayout.setBackgroundColor(Color.WHITE);
         textNormalLayout.setOnClickListener(this);
         textItalicLayout=(RelativeLayout)findViewById(R.id.text_italic_layout);
-        textItalicLayout.setBackgroundColor(0);
+        textItalicLayout.setBackgroundColor(Color.TRANSPARENT);
         textItalicLayout.setOnClickListener(this);
         textBold=(TextView)findViewById(R.id.text_bold);
         textBold.setTextColor(getResources().getColor(R.color.white));
