@@ -231,24 +231,24 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
                 // such as "Facebook Lite" also matches "Facebook". Each matching activity adds its
                 // own entry, until the cap is reached.
                 if ((app.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase()).startsWith(targetNames.get(i).toLowerCase())) {
-                    ShareTarget _t = new ShareTarget();
-                    _t.setLabel("" + app.activityInfo.loadLabel(getPackageManager()).toString());
-                    _t.setPackageName("" + app.activityInfo.packageName);
-                    _t.setIcon(app.activityInfo.loadIcon(activityContext.getPackageManager()));
+                    ShareTarget target = new ShareTarget();
+                    target.setLabel("" + app.activityInfo.loadLabel(getPackageManager()).toString());
+                    target.setPackageName("" + app.activityInfo.packageName);
+                    target.setIcon(app.activityInfo.loadIcon(activityContext.getPackageManager()));
 
                     // This break leaves only the inner loop, but every later match hits it again.
                     // The list therefore holds at most three named apps, with "More" appended as a
                     // fourth entry.
                     if (shareTargets.size() >= 3) break;
-                    shareTargets.add(_t);
+                    shareTargets.add(target);
                 }
             }
         }
 
-        ShareTarget _t = new ShareTarget();
-        _t.setLabel("More");
-        _t.setIcon(getResources().getDrawable(R.mipmap.ic_more_horiz_black_24dp));
-        shareTargets.add(_t);
+        ShareTarget target = new ShareTarget();
+        target.setLabel("More");
+        target.setIcon(getResources().getDrawable(R.mipmap.ic_more_horiz_black_24dp));
+        shareTargets.add(target);
 
 
         ShareTargetAdapter arrayAdapter = new ShareTargetAdapter(getApplicationContext(), shareTargets);
@@ -305,14 +305,14 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void showDeleteDialog() {
-        String[] list;
-        ArrayList<String> list1 = new ArrayList<>();
-        list1.add("Yes");
-        list1.add("No");
-        list = list1.toArray(new String[list1.size()]);
+        String[] items;
+        ArrayList<String> options = new ArrayList<>();
+        options.add("Yes");
+        options.add("No");
+        items = options.toArray(new String[options.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Do you want to delete ?");
-        builder.setItems(list, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Indices follow the order of the items list: 0 is "Yes", 1 is "No".
@@ -385,10 +385,10 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
             // here come from the same list.
             holder.labelView.setText(AppState.appInfos.get(position).getTitle());
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            RequestBuilder<Drawable> url = Glide.with(getApplicationContext()).load(AppState.appInfos.get(position).getImageUrl());
-            url.placeholder(R.mipmap.ic_launcher);
-            url.error(R.mipmap.ic_launcher);
-            url.into(holder.imageView);
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(AppState.appInfos.get(position).getImageUrl());
+            request.placeholder(R.mipmap.ic_launcher);
+            request.error(R.mipmap.ic_launcher);
+            request.into(holder.imageView);
         }
 
         @Override

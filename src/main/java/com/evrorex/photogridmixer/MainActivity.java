@@ -132,11 +132,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
             }
         };
-        TedPermission.Builder bVar = TedPermission.with(this)
+        TedPermission.Builder builder = TedPermission.with(this)
                 .setPermissionListener(permissionListener)
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]");
-        bVar.setPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        bVar.check();
+        builder.setPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        builder.check();
     }
 
     /**
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onRewarded(RewardItem bVar) {
+                    public void onRewarded(RewardItem rewardItem) {
                         rewardGranted = true;
                     }
 
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int i) {
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
                         loadingDialog.dismiss();
                     }
                 });
@@ -521,11 +521,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * passes the activity's simple class name. Any exception while building or starting the
      * showcase is swallowed, so the screen keeps working without the tutorial.
      */
-    private void showTutorial(String i) {
+    private void showTutorial(String showcaseId) {
         try {
             final ShowcaseConfig config = new ShowcaseConfig();
             config.setDelay(200);
-            ShowcaseSequence sequence = new ShowcaseSequence(MainActivity.this, i);
+            ShowcaseSequence sequence = new ShowcaseSequence(MainActivity.this, showcaseId);
             sequence.setOnItemShownListener(new ShowcaseSequence.OnItemShownListener() {
                 @Override
                 public void onShowcaseShown(MaterialShowcaseView itemView, int position) {

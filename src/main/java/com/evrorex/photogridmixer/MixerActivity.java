@@ -418,13 +418,13 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
         bottomNavigation.getMenu().getItem(4).setChecked(false);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean onNavigationItemSelected(MenuItem it) {
+            public boolean onNavigationItemSelected(MenuItem item) {
 
                 // Menu indices map to panels as 0 stickers, 1 image, 2 themes, 3 text, 4 done.
                 // Each case hides every panel and clears the other open flags, but reads its own
                 // flag before changing it. That makes a second tap on the same tab close its
                 // panel, and at most one panel is open at a time.
-                switch (it.getItemId()) {
+                switch (item.getItemId()) {
                     case R.id.action_select_image:
                         bottomNavigation.getMenu().getItem(0).setChecked(false);
                         bottomNavigation.getMenu().getItem(2).setChecked(false);
@@ -548,9 +548,9 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
 
                             // The file name has one-second resolution, so two saves within the
                             // same second write to the same file.
-                            SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                            String format = s.format(new Date());
-                            File file = new File(dir.getAbsolutePath() + File.separator + format + ".png");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+                            String timestamp = dateFormat.format(new Date());
+                            File file = new File(dir.getAbsolutePath() + File.separator + timestamp + ".png");
                             FileOutputStream out = new FileOutputStream(file);
                             bitmap.compress(Bitmap.CompressFormat.PNG,100,out);
                             out.close();
@@ -719,8 +719,8 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
         themesLayout.getLayoutParams().height = screenHeight / 3;
         themesLayout.setVisibility(View.GONE);
         themesRecycler = (RecyclerView) findViewById(R.id.recycler_themes);
-        LinearLayoutManager themessLayoutManager = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        themesRecycler.setLayoutManager(themessLayoutManager);
+        LinearLayoutManager themesLayoutManager = new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        themesRecycler.setLayoutManager(themesLayoutManager);
         themesRecycler.setItemAnimator(new DefaultItemAnimator());
 
         themesAdapter = new ThemeAdapter(this);
@@ -772,19 +772,19 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
 
     public void confirmExit() {
 
-        List<String> aList = new ArrayList<String>();
-        aList.add("Yes");
-        aList.add("No");
+        List<String> options = new ArrayList<String>();
+        options.add("Yes");
+        options.add("No");
 
-        String[] aListArr = aList.toArray(new String[aList.size()]);
+        String[] items = options.toArray(new String[options.size()]);
 
-        final AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        aBuilder.setTitle("Are Sure to Exit ?");
+        builder.setTitle("Are Sure to Exit ?");
 
         // The click index follows the list order: 0 ("Yes") finishes the activity and 1 ("No")
         // closes the dialog.
-        aBuilder.setItems(aListArr, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -800,7 +800,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        AlertDialog alert = aBuilder.create();
+        AlertDialog alert = builder.create();
 
         alert.show();
 
@@ -838,7 +838,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
 
     String nextLabel="NEXT";
 
-    public Bitmap createTextBitmap(String t, float textSize, int textColor, Typeface typeface,int textStyle) {
+    public Bitmap createTextBitmap(String text, float textSize, int textColor, Typeface typeface,int textStyle) {
 
         Paint textPaint = new Paint();
         textPaint.setTextSize(textSize);
@@ -852,13 +852,13 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
         // baseline. With ascent -139.2 and descent 36.6, baseline is 139.2 and height is
         // (int)(175.8 + 0.5) = 176. A measured width of 401.3 becomes 401.
         float baseline = -textPaint.ascent(); // ascent() is negative
-        int width = (int) (textPaint.measureText(t) + 0.5f); // round
+        int width = (int) (textPaint.measureText(text) + 0.5f); // round
         int height = (int) (baseline + textPaint.descent() + 0.5f);
         // Bitmap.createBitmap rejects a width or height of 0, so the text must measure wider than
         // zero. The done handler only calls this for non-empty text.
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
-        canvas.drawText(t, 0, baseline, textPaint);
+        canvas.drawText(text, 0, baseline, textPaint);
         return image;
     }
 
@@ -912,8 +912,8 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
         public void onBindViewHolder(FontViewHolder holder, int position) {
             holder.label.setText("ABC");
             holder.label.setTextSize(15);
-            Typeface custom_font = Typeface.createFromAsset(getAssets(), fontPaths[position]);
-            holder.label.setTypeface(custom_font);
+            Typeface customFont = Typeface.createFromAsset(getAssets(), fontPaths[position]);
+            holder.label.setTypeface(customFont);
         }
 
         @Override

@@ -214,9 +214,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             secondImageSelected=false;
             // The URI is rebuilt from tempFile with the same authority used when the camera was
             // launched, so it points at the full-size file written through EXTRA_OUTPUT.
-            Uri mImageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", tempFile);
+            Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", tempFile);
             try {
-                selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), mImageUri);
+                selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -556,23 +556,23 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                     Bitmap bitmap = mainBlock.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, true);
                                     mainBlock.setDrawingCacheEnabled(false);
                                     String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-                                    File ImpDir = new File(root);
-                                    File fullpathFile = new File(ImpDir, "Photo Grid Mixer");
+                                    File rootDir = new File(root);
+                                    File dir = new File(rootDir, "Photo Grid Mixer");
                                     // Have the object build the directory structure, if needed.
-                                    if (!fullpathFile.exists()) {
-                                        fullpathFile.mkdirs();
+                                    if (!dir.exists()) {
+                                        dir.mkdirs();
                                     }
                                     // Create a name for the saved image
                                     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
                                     Date now = new Date();
                                     String fileName = formatter.format(now);
-                                    File imagFile = new File(fullpathFile.getAbsolutePath() + File.separator + fileName + ".png");
-                                    FileOutputStream outt = new FileOutputStream(imagFile);
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outt);
-                                    outt.close();
+                                    File imageFile = new File(dir.getAbsolutePath() + File.separator + fileName + ".png");
+                                    FileOutputStream out = new FileOutputStream(imageFile);
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    out.close();
                                     // The path is stored only when the write succeeds. On failure
                                     // the user is told and the next screen does not open.
-                                    AppState.imagePath= imagFile.getAbsolutePath();
+                                    AppState.imagePath= imageFile.getAbsolutePath();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
@@ -984,11 +984,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         List<String> list = new ArrayList<>();
         list.add("Yes");
         list.add("No");
-        final String[] cs = list.toArray(new String[list.size()]);
+        final String[] items = list.toArray(new String[list.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(PreviewActivity.this);
         builder.setTitle("Are Sure to Exit ?");
 
-        builder.setItems(cs, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
 

@@ -592,14 +592,14 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
                                     // copy is made from.
                                     mainBlock.setDrawingCacheEnabled(true);
 
-                                    Bitmap b = mainBlock.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, true);
+                                    Bitmap bitmap = mainBlock.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, true);
 
 
                                     mainBlock.setDrawingCacheEnabled(false);
 
                                     File root = new File(Environment.getExternalStorageDirectory()
                                             .getAbsolutePath());
-                                    File cropped = null;
+                                    File imageFile = null;
 
 
 
@@ -614,15 +614,15 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
                                     // the same second get the same name and the second overwrites
                                     // the first.
                                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                                    cropped = new File(directory.getAbsolutePath() + File.separator
+                                    imageFile = new File(directory.getAbsolutePath() + File.separator
                                             + timeStamp + ".png");
 
-                                    FileOutputStream outputStream = new FileOutputStream(cropped);
+                                    FileOutputStream outputStream = new FileOutputStream(imageFile);
 
 
 
                                     // Write bitmap to output stream
-                                    b.compress(Bitmap.CompressFormat.PNG, 100,
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                             outputStream);
                                     outputStream.close();
 
@@ -631,7 +631,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
                                     // Set only when the PNG was written. If any step throws,
                                     // imagePath keeps its previous value, the user is told and the
                                     // final screen does not open.
-                                    AppState.imagePath = cropped.getAbsolutePath();
+                                    AppState.imagePath = imageFile.getAbsolutePath();
 
 
                                 }catch(Exception e){
@@ -810,9 +810,9 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
         stickersRecycler = (RecyclerView) findViewById(R.id.recycler_stickers);
 
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        stickersRecycler.setLayoutManager(horizontalLayoutManagaer);
+        stickersRecycler.setLayoutManager(horizontalLayoutManager);
         stickersRecycler.setItemAnimator(new DefaultItemAnimator());
 
         stickerAdapter = new StickerAdapter(this);
@@ -915,12 +915,12 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
      * Any exception while building or starting the sequence is swallowed, and the tutorial is then
      * simply not shown.
      */
-    private void showTutorial(String LOG_TAG) {
+    private void showTutorial(String showcaseId) {
         try {
             ShowcaseConfig config = new ShowcaseConfig();
             config.setDelay(200);
 
-            ShowcaseSequence sequence = new ShowcaseSequence(this, LOG_TAG);
+            ShowcaseSequence sequence = new ShowcaseSequence(this, showcaseId);
 
             sequence.setOnItemShownListener(new ShowcaseSequence.OnItemShownListener() {
                 @Override
@@ -966,17 +966,17 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
      * of 37, the baseline is 139 and the height is (int) 176.5 = 176. Empty text gives a width of
      * 0, which Bitmap.createBitmap rejects, so callers must pass non-empty text.
      */
-    public Bitmap createTextBitmap(String text, float textSize, int textColor, Typeface textStyle,int bold) {
+    public Bitmap createTextBitmap(String text, float textSize, int textColor, Typeface textTypeface, int style) {
         // Get text dimensions
         Paint textPaint = new Paint();
 
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
         textPaint.setAntiAlias(true);
-        // Styles the field typeface, not the parameter of the same name. With no font chosen, the
+        // Styles the field typeface, not the textTypeface parameter. With no font chosen, the
         // field is null and Typeface.create falls back to the default family in the requested
         // style.
-        textPaint.setTypeface(Typeface.create(typeface,bold));
+        textPaint.setTypeface(Typeface.create(typeface, style));
         textPaint.setTextAlign(Paint.Align.LEFT);
         float baseline = -textPaint.ascent(); // ascent() is negative
         int width = (int) (textPaint.measureText(text) + 0.5f); // round
@@ -1090,13 +1090,13 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
 
-                Bitmap btm = BitmapFactory.decodeResource(getResources(), stickerResIds[getAdapterPosition()]);
+                Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), stickerResIds[getAdapterPosition()]);
 
                 deselectAll();
 
                 // Image stickers go through the same StickerLayout path and id counter as text
                 // stickers. Adding one closes the stickers panel.
-                RelativeLayout stickerLayout = new StickerLayout(getApplicationContext(), btm, screenWidth/2, screenWidth/2);
+                RelativeLayout stickerLayout = new StickerLayout(getApplicationContext(), stickerBitmap, screenWidth/2, screenWidth/2);
                 mainBlock.addView(stickerLayout);
 
                 stickerLayout.setId(nextViewId++);

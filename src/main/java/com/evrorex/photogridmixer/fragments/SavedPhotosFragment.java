@@ -86,8 +86,8 @@ public class SavedPhotosFragment extends Fragment {
 
 		@Override
 		public void onBindViewHolder(SavedPhotosViewHolder savedPhotosViewHolder, int i) {
-			String id = "file:///" + items.get(i).getPath();
-			Myapplication.imageLoader.displayImage(id, savedPhotosViewHolder.photoView);
+			String uri = "file:///" + items.get(i).getPath();
+			Myapplication.imageLoader.displayImage(uri, savedPhotosViewHolder.photoView);
 		}
 
 		@Override

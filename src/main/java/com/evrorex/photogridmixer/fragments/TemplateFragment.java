@@ -78,9 +78,9 @@ public class TemplateFragment extends Fragment {
 		}
 
 		@Override
-		public void onBindViewHolder(TemplateViewHolder cvh, int i) {
-			String id = "drawable://" + items.get(i).getImageResId();
-			Myapplication.imageLoader.displayImage(id, cvh.photoView);
+		public void onBindViewHolder(TemplateViewHolder holder, int i) {
+			String uri = "drawable://" + items.get(i).getImageResId();
+			Myapplication.imageLoader.displayImage(uri, holder.photoView);
 		}
 
 		@Override
