@@ -68,7 +68,7 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
     int screenWidth, screenHeight;
     LinearLayout holdLayout;
     RecyclerView recommendList;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
     private AdView adView;
     public int retryCount = 0;
     RecommendAdapter recommendAdapter;
@@ -115,7 +115,7 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
             AdRequest adRequest = new AdRequest.Builder().build();
             // Begin loading your interstitial.
             interstitialAd.loadAd(adRequest);
-            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                 }
@@ -261,8 +261,6 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.delete_menu, menu);
 
-        MenuItem item = menu.findItem(R.id.delete);
-
         return true;
     }
 
@@ -407,7 +405,7 @@ public class FinalScreenActivity extends AppCompatActivity implements View.OnCli
             public RecommendViewHolder(View itemView) {
                 super(itemView);
                 contentCard = (RelativeLayout) itemView.findViewById(R.id.content_card);
-                android.view.ViewGroup.LayoutParams lp = contentCard.getLayoutParams();
+                ViewGroup.LayoutParams lp = contentCard.getLayoutParams();
                 // Each card takes a third of the width and a quarter of the height, e.g. 360 x 480
                 // on a 1080 x 1920 screen.
                 lp.width = (screenWidth / 3);

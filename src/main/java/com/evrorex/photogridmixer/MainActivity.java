@@ -490,14 +490,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    TemplateFragment tab1 = new TemplateFragment();
-                    return tab1;
+                    return new TemplateFragment();
                 case 1:
-                    OnlineAppsFragment tab2 = new OnlineAppsFragment();
-                    return tab2;
+                    return new OnlineAppsFragment();
                 case 2:
-                    SavedPhotosFragment tab3 = new SavedPhotosFragment();
-                    return tab3;
+                    return new SavedPhotosFragment();
                 default:
                     return null;
             }

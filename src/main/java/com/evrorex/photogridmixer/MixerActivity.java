@@ -29,7 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -64,7 +63,7 @@ import java.util.List;
 
 public class MixerActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener{
 
-    private String tag = MixerActivity.class.getSimpleName();;
+    private String tag = MixerActivity.class.getSimpleName();
 
     /**
      * The field is static so that the static clearSelection and other classes can reach the
@@ -302,7 +301,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             picUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", tempFile);
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);;
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
             cameraIntent.putExtra("return-data", true);
             startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
         }
@@ -678,7 +677,6 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
         fontsRecycler.setAdapter(adapter);
 
         //Color swatch Gallery
-        HorizontalScrollView colorScrollView = (HorizontalScrollView)findViewById(R.id.color_scrollView);
         colorScrollLayout = (LinearLayout)findViewById(R.id.color_scroll_layout);
 
         colorPickerButton=(RelativeLayout) findViewById(R.id.colorPicker);
@@ -923,8 +921,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.font_item_view, null);
 
-            FontViewHolder cvh = new FontViewHolder(view);
-            return cvh;
+            return new FontViewHolder(view);
         }
 
         @Override
@@ -976,8 +973,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.mixer_stickers_view, viewGroup, false);
 
-            StickerViewHolder cvh = new StickerViewHolder(view);
-            return cvh;
+            return new StickerViewHolder(view);
         }
 
         @Override
@@ -1049,8 +1045,7 @@ public class MixerActivity extends AppCompatActivity implements View.OnClickList
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.mixer_themes_item, viewGroup, false);
 
-            ThemeViewHolder cvh = new ThemeViewHolder(view);
-            return cvh;
+            return new ThemeViewHolder(view);
         }
 
         @Override

@@ -30,7 +30,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -702,7 +701,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         FontAdapter fontAdapter=new FontAdapter(PreviewActivity.this);
         fontsRecycler.setAdapter(fontAdapter);
 
-        HorizontalScrollView horizontalScrollView=(HorizontalScrollView)findViewById(R.id.color_scrollView);
         colorScrollLayout=(LinearLayout)findViewById(R.id.color_scroll_layout);
         colorPickerButton=(RelativeLayout)findViewById(R.id.colorPicker);
         colorPickerButton.getLayoutParams().width=screenHeight/12;
@@ -729,8 +727,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         stickerAdapter=new StickerAdapter(PreviewActivity.this);
         stickersRecycler.setAdapter(stickerAdapter);
 
-        File storageDir = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "/" +
-                getString(R.string.temp) + java.io.File.separator);
+        File storageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "/" +
+                getString(R.string.temp) + File.separator);
         if (!storageDir.exists()) {
             storageDir.mkdirs();
         } else {

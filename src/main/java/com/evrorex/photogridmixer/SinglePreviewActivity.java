@@ -29,7 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -312,7 +311,7 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
                         photoBitmap = BitmapFactory.decodeStream(in, null, options);
                     }
                 }
-                if(!(photoBitmap == null)){
+                if(photoBitmap != null){
                     photoSortView.clearImages();
                     photoSortView.loadImage(SinglePreviewActivity.this,photoBitmap,
                             screenWidth,screenWidth);
@@ -787,7 +786,6 @@ public class SinglePreviewActivity extends AppCompatActivity implements View.OnC
 
 
 
-        HorizontalScrollView colorScroll = (HorizontalScrollView) findViewById(R.id.color_scrollView);
         colorScrollLayout = (LinearLayout) findViewById(R.id.color_scroll_layout);
 
         colorPickerButton = (RelativeLayout) findViewById(R.id.colorPicker);

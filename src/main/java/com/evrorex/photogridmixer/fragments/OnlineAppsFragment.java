@@ -77,7 +77,7 @@ public class OnlineAppsFragment extends Fragment {
 
 		boolean isOnline = AppState.isOnline(getActivity());
 
-		if (isOnline == true) {
+		if (isOnline) {
 			//online
 			loadStage = 0;
 			fetchXml(primaryUrl);
@@ -196,8 +196,7 @@ public class OnlineAppsFragment extends Fragment {
 		public void onBindViewHolder(OnlineAppsViewHolder onlineAppsViewHolder, int i) {
 			onlineAppsViewHolder.label.setText(items.get(i).getTitle());
 
-			RequestBuilder<Drawable> req;
-			req = Glide.with(context).load(AppState.moreApps.get(i).getImageUrl());
+			RequestBuilder<Drawable> req = Glide.with(context).load(AppState.moreApps.get(i).getImageUrl());
 			req.placeholder(R.mipmap.ic_launcher);
 			req.error(R.mipmap.ic_launcher);
 			req.into(onlineAppsViewHolder.imageView);
@@ -237,7 +236,6 @@ public class OnlineAppsFragment extends Fragment {
 				imageLayout = (RelativeLayout) itemView.findViewById(R.id.image_lay);
 				imageLayout.getLayoutParams().width = (screenWidth / 2) - (screenWidth / 6);
 				imageLayout.getLayoutParams().height = (screenWidth / 2) - (screenWidth / 6);
-				RelativeLayout labelLay = (RelativeLayout) itemView.findViewById(R.id.title_lay);
 
 				label = (TextView) itemView.findViewById(R.id.label);
 				imageView = (ImageView) itemView.findViewById(R.id.image);

@@ -34,7 +34,7 @@ public class SavedPhotosFragment extends Fragment {
 	private List<PhotoFile> loadPhotoFiles() {
 		File folderPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 		File folder = new File(folderPath, "Photo Grid Mixer");
-		List photoFiles = new ArrayList();
+		List<PhotoFile> photoFiles = new ArrayList<>();
 
 		if (folder.exists()) {
 			String[] paths = folder.list();
