@@ -2,11 +2,13 @@ package com.evrorex.photogridmixer.Showcase;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,29 +44,29 @@ public class MaterialShowcaseView extends FrameLayout {
 
         TextView titleView = new TextView(context);
         titleView.setText(title);
-        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(20);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         texts.addView(titleView);
 
         TextView contentView = new TextView(context);
         contentView.setText(content);
-        contentView.setTextColor(0xFFFFFFFF);
+        contentView.setTextColor(Color.WHITE);
         contentView.setTextSize(16);
         contentView.setPadding(0, pad / 2, 0, pad / 2);
         texts.addView(contentView);
 
         dismissButton = new TextView(context);
         dismissButton.setText(dismissText);
-        dismissButton.setTextColor(0xFFFFFFFF);
+        dismissButton.setTextColor(Color.WHITE);
         dismissButton.setTextSize(16);
         dismissButton.setTypeface(Typeface.DEFAULT_BOLD);
         dismissButton.setPadding(pad, pad / 2, pad, pad / 2);
         dismissButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getParent() instanceof android.view.ViewGroup) {
-                    ((android.view.ViewGroup) getParent()).removeView(MaterialShowcaseView.this);
+                if (getParent() instanceof ViewGroup) {
+                    ((ViewGroup) getParent()).removeView(MaterialShowcaseView.this);
                 }
                 onDismissed.run();
             }
